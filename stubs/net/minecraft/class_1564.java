@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's EvokerEntity, base max health 24.
+package net.minecraft;
+
+public class class_1564 extends class_1309 {
+    public class_1564(class_1937 world) {
+        super(world, 24);
+    }
+}

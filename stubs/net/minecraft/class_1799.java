@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's ItemStack.
+package net.minecraft;
+
+public record class_1799(class_1802 item, int count) {
+}
