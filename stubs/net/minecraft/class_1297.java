@@ -1,12 +1,15 @@
-// Stand-in for Minecraft's Entity: its world, UUID and position.
+// Stand-in for Minecraft's Entity: its world, UUID, position and command tags.
 package net.minecraft;
 
+import java.util.HashSet;
+import java.util.Set;
 import java.util.UUID;
 
 public class class_1297 {
     private final class_1937 world;
     private final UUID uuid = UUID.randomUUID();
     private class_243 pos = new class_243(0, 0, 0);
+    private final Set<String> tags = new HashSet<>();
 
     public class_1297(class_1937 world) {
         this.world = world;
@@ -26,5 +29,9 @@ public class class_1297 {
 
     public void method_5814(double x, double y, double z) {
         pos = new class_243(x, y, z);
+    }
+
+    public boolean method_5780(String tag) {
+        return tags.add(tag);
     }
 }

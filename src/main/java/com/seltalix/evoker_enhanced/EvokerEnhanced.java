@@ -53,7 +53,8 @@ public class EvokerEnhanced implements ModInitializer {
 
         // 【功能1】唤魔者加载时生效
         ServerEntityEvents.ENTITY_LOAD.register((entity, world) -> {
-            if (entity instanceof class_1564 evoker) {
+            // The tag is saved with the evoker, so a reloaded evoker is not boosted again.
+            if (entity instanceof class_1564 evoker && evoker.method_5780(MOD_ID + ".boosted")) {
                 // 强化生命值
                 class_1324 healthAttr = evoker.method_5996(class_5134.field_23716);
                 if (healthAttr != null) {

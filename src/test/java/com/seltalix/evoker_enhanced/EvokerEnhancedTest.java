@@ -57,6 +57,10 @@ class EvokerEnhancedTest {
         assertEquals(96, evoker.method_5996(class_5134.field_23716).method_6201());
         assertEquals(96, evoker.getHealth());
         assertEquals(new class_1799(class_1802.field_8288, 2), evoker.getEquipped(class_1304.field_6171));
+        evoker.method_6033(50);
+        spawn(evoker);
+        assertEquals(96, evoker.method_5996(class_5134.field_23716).method_6201());
+        assertEquals(50, evoker.getHealth());
     }
 
     @Test
