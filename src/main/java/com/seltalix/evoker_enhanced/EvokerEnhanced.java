@@ -51,7 +51,7 @@ public class EvokerEnhanced implements ModInitializer {
     public void onInitialize() {
         LOGGER.info("唤魔者强化模组已加载！");
 
-        // 【功能1】唤魔者加载时生效
+        // 唤魔者加载时生效
         ServerEntityEvents.ENTITY_LOAD.register((entity, world) -> {
             // The tag is saved with the evoker, so a reloaded evoker is not boosted again.
             if (entity instanceof class_1564 evoker && evoker.method_5780(MOD_ID + ".boosted")) {
@@ -74,7 +74,7 @@ public class EvokerEnhanced implements ModInitializer {
             }
         });
 
-        // 【功能2】免疫特定伤害
+        // 免疫特定伤害
         ServerLivingEntityEvents.ALLOW_DAMAGE.register((entity, source, amount) -> {
             if (entity instanceof class_1564) {
                 if (source.method_49708(class_8111.field_42335) ||
@@ -87,7 +87,7 @@ public class EvokerEnhanced implements ModInitializer {
             return true;
         });
 
-        // 【功能3】免疫弹射物伤害
+        // 免疫弹射物伤害
         ServerLivingEntityEvents.ALLOW_DAMAGE.register((entity, source, amount) -> {
             if (entity instanceof class_1564) {
                 class_1297 directSource = source.method_5526();
@@ -98,9 +98,9 @@ public class EvokerEnhanced implements ModInitializer {
             return true;
         });
 
-        // 【功能4】受攻击时脚下生成内圈+6层尖牙地刺
+        // 受攻击时脚下生成内圈+6层尖牙地刺
         ServerLivingEntityEvents.ALLOW_DAMAGE.register((entity, source, amount) -> {
-            // Feature 4 always returns true, so it only adds effects and never cancels the damage.
+            // This handler always returns true, so it only adds effects and never cancels the damage.
             if (entity instanceof class_1564 evoker) {
                 class_1937 currentWorld = evoker.method_37908();
                 // Off a server world nothing spawns and the damage is allowed.
@@ -179,7 +179,7 @@ public class EvokerEnhanced implements ModInitializer {
         });
 
 
-        // 【功能5】玩家被唤魔者的尖牙砍时生成额外尖牙
+        // 玩家被唤魔者的尖牙砍时生成额外尖牙
         ServerLivingEntityEvents.ALLOW_DAMAGE.register((entity, source, amount) -> {
             if (entity instanceof class_1657 player) {
                 class_1297 directSource = source.method_5526();
@@ -219,7 +219,7 @@ public class EvokerEnhanced implements ModInitializer {
             return true;
         });
 
-        // 【功能6】死亡时：爆炸 + 掉落图腾 + 召唤4只恼鬼
+        // 死亡时：爆炸 + 掉落图腾 + 召唤4只恼鬼
         ServerLivingEntityEvents.AFTER_DEATH.register((entity, source) -> {
             if (entity instanceof class_1564 evoker) {
                 class_1937 currentWorld = entity.method_37908();
