@@ -8,10 +8,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerEntityEvents;
-import net.minecraft.class_1297;
 import net.minecraft.class_1299;
 import net.minecraft.class_1304;
-import net.minecraft.class_1309;
 import net.minecraft.class_1324;
 import net.minecraft.class_1542;
 import net.minecraft.class_1564;
@@ -90,8 +88,7 @@ public class EvokerEnhanced implements ModInitializer {
         // 免疫弹射物伤害
         ServerLivingEntityEvents.ALLOW_DAMAGE.register((entity, source, amount) -> {
             if (entity instanceof class_1564) {
-                class_1297 directSource = source.method_5526();
-                if (directSource instanceof class_1676) {
+                if (source.method_5526() instanceof class_1676) {
                     return false;
                 }
             }
@@ -102,9 +99,8 @@ public class EvokerEnhanced implements ModInitializer {
         ServerLivingEntityEvents.ALLOW_DAMAGE.register((entity, source, amount) -> {
             // This handler always returns true, so it only adds effects and never cancels the damage.
             if (entity instanceof class_1564 evoker) {
-                class_1937 currentWorld = evoker.method_37908();
                 // Off a server world nothing spawns and the damage is allowed.
-                if (!(currentWorld instanceof class_3218 world)) return true;
+                if (!(evoker.method_37908() instanceof class_3218 world)) return true;
 
                 UUID evokerId = evoker.method_5667();
                 long now = world.method_8510();
@@ -182,17 +178,14 @@ public class EvokerEnhanced implements ModInitializer {
         // 玩家被唤魔者的尖牙砍时生成额外尖牙
         ServerLivingEntityEvents.ALLOW_DAMAGE.register((entity, source, amount) -> {
             if (entity instanceof class_1657 player) {
-                class_1297 directSource = source.method_5526();
-                if (directSource instanceof class_1669 fangs) {
-                    class_1309 fangOwner = fangs.method_7470();
+                if (source.method_5526() instanceof class_1669 fangs) {
                     // Fangs spawned below by this mod are also owned by the evoker, so their hits
                     // can trigger this again. The per-player cooldown limits that to one extra
                     // fang per player per 60 time units.
-                    if (fangOwner instanceof class_1564 evoker) {
-                        class_1937 playerWorld = player.method_37908();
+                    if (fangs.method_7470() instanceof class_1564 evoker) {
                         // Server worlds only. On any other world the damage goes through with no
                         // extra fang.
-                        if (!(playerWorld instanceof class_3218 world)) return true;
+                        if (!(player.method_37908() instanceof class_3218 world)) return true;
 
                         UUID playerId = player.method_5667();
                         long now = world.method_8510();
@@ -222,8 +215,7 @@ public class EvokerEnhanced implements ModInitializer {
         // 死亡时：爆炸 + 掉落图腾 + 召唤4只恼鬼
         ServerLivingEntityEvents.AFTER_DEATH.register((entity, source) -> {
             if (entity instanceof class_1564 evoker) {
-                class_1937 currentWorld = entity.method_37908();
-                if (!(currentWorld instanceof class_3218 world)) return;
+                if (!(entity.method_37908() instanceof class_3218 world)) return;
 
                 class_243 pos = evoker.method_19538();
 
